@@ -20,7 +20,7 @@ import org.xutils.x;
  */
 public class HttpCom {
     // 服务器地址
-    public static final String URL = "http://app.example/app.php/";   //正式地址
+    public static final String URL = System.getProperty("HttpCom.URL", "http://app.example/app.php/");   //正式地址，可由系统属性HttpCom.URL指定
     public static final String WFTpay = "http://app.example/app.php/";   //支付接口地址
 
 
