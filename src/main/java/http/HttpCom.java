@@ -204,6 +204,8 @@ public class HttpCom {
                     }
                 } catch (Exception e) {
                     Log.e("POST+json成功回调出错：", "" + e.toString());
+                    msg.what = 2;
+                    handler.sendMessage(msg);
                 }
             }
 

@@ -93,7 +93,8 @@ public class HttpComTest {
     }
 
     @Test
-    public void httpErrorOrNoServerGivesWhat2() throws Exception {
+    public void httpErrorNoServerOrBadBase64GivesWhat2() throws Exception {
+        assertEquals(2, post(HttpCom.SignURL, null, true, "{\"code\":1}").what);
         status = 500;
         reply = "error";
         assertEquals(2, HttpComExample.post(HttpCom.PayUrl, null, false).what);
