@@ -163,8 +163,7 @@ public class HttpCom {
         if (params != null) {
             for (Map.Entry<String, String> s : params.entrySet()) {
                 if (encoded) {
-                    String de = Base64.encodeToString(s.getValue().getBytes(), Base64.DEFAULT);
-                    requestParams.addBodyParameter(s.getKey(), de);
+                    requestParams.addBodyParameter(s.getKey(), Base64.encodeToString(s.getValue().getBytes(), Base64.DEFAULT));
                 } else {
                     requestParams.addBodyParameter(s.getKey(), s.getValue());
                 }
@@ -191,8 +190,7 @@ public class HttpCom {
                 try {
                     if (encoded) {
                         Log.e("返回数据", result);
-                        String ig = new String(Base64.decode(result, Base64.DEFAULT), "utf-8");
-                        msg.obj = ig;
+                        msg.obj = new String(Base64.decode(result, Base64.DEFAULT), "utf-8");
                         handler.sendMessage(msg);
                     } else {
                         // 去掉UTF-8的BOM头
@@ -220,8 +218,7 @@ public class HttpCom {
             public boolean onCache(String result) {
                 msg.what = 1;
                 try {
-                    String ig = new String(Base64.decode(result, Base64.DEFAULT), "utf-8");
-                    msg.obj = ig;
+                    msg.obj = new String(Base64.decode(result, Base64.DEFAULT), "utf-8");
                     handler.sendMessage(msg);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
