@@ -161,11 +161,11 @@ public class HttpCom {
     public static void POST(final Handler handler, String url, Map<String, String> params, final boolean encoded) {
         RequestParams requestParams = new RequestParams(url);
         if (params != null) {
-            for (Map.Entry<String, String> s : params.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (encoded) {
-                    requestParams.addBodyParameter(s.getKey(), Base64.encodeToString(s.getValue().getBytes(), Base64.DEFAULT));
+                    requestParams.addBodyParameter(entry.getKey(), Base64.encodeToString(entry.getValue().getBytes(), Base64.DEFAULT));
                 } else {
-                    requestParams.addBodyParameter(s.getKey(), s.getValue());
+                    requestParams.addBodyParameter(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -228,7 +228,7 @@ public class HttpCom {
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
